@@ -1,0 +1,4 @@
+package com.threed.jpct.example;
+
+public class AlternativeMenuMaster {
+}
