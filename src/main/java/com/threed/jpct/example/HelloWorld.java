@@ -157,6 +157,7 @@ public class HelloWorld extends Activity implements SensorEventListener {
 		
 		adView = (AdView) findViewById(R.id.ad);
         AdRequest adRequest = new AdRequest();
+        adView.setAdListener(new AdList());
         adView.loadAd(adRequest);
         
 		mContext = this;
