@@ -37,6 +37,7 @@ import com.threed.jpct.util.MemoryHelper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
@@ -267,6 +268,8 @@ public class HelloWorld extends Activity implements SensorEventListener {
 			Logger.log("Copying data from master Activity!");
 			Field[] fs = src.getClass().getDeclaredFields();
 			for (Field f : fs) {
+				// Static fields are shared already, and a static final one cannot be set.
+				if (Modifier.isStatic(f.getModifiers())) continue;
 				f.setAccessible(true);
 				f.set(this, f.get(src));
 			}
