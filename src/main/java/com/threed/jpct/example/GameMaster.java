@@ -442,7 +442,9 @@ public class GameMaster {
             if (NOWTRUCKS == MAXTRUCKS && tp == 3) {
                 tp = rnd.nextInt(3);
             }
-            if (tp == 0) {
+            if (cars[a] != null) {
+                // the first truck keeps its slot
+            } else if (tp == 0) {
                 cars[a] = new BlueCar();
             } else if (tp == 1) {
                 cars[a] = new Jeep();
