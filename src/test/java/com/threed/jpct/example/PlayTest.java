@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Vibrator;
@@ -13,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.threed.jpct.Camera;
-import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
@@ -269,7 +267,7 @@ public class PlayTest {
 				game.play(1);
 				x = helicopter.getTransformedCenter().x;
 				SimpleVector at = first.getTransformedCenter().calcSub(game.bike().getTransformedCenter());
-				if (phase == 0 && first.getVisibility() && at.z > 300) {
+				if (phase == 0 && first.getVisibility() && at.z > 500) {
 					// a bomb dropped ahead of the bike falls onto a car
 					car = game.put(game.car(13), at.x, at.z);
 					car.enable();
