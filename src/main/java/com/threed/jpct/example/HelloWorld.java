@@ -454,9 +454,14 @@ public class HelloWorld extends Activity implements SensorEventListener {
 	private class ScoreButtonHandler implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int button) {
 			// The negative button is the one labeled as the send button, so only that one submits
-			// the score.
+			// the score. The request runs on its own thread, since Android refuses network access on
+			// the UI thread.
 			if (button == DialogInterface.BUTTON_NEGATIVE) {
-				sendHighScore();
+				new Thread(new Runnable() {
+					public void run() {
+						sendHighScore();
+					}
+				}).start();
 			}
 		}
 	}
@@ -464,7 +469,11 @@ public class HelloWorld extends Activity implements SensorEventListener {
 	private class RankButtonHandler implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int button) {
 			if (button == DialogInterface.BUTTON_NEGATIVE) {
-				viewTop();
+				new Thread(new Runnable() {
+					public void run() {
+						viewTop();
+					}
+				}).start();
 			}
 		}
 	}
@@ -543,8 +552,8 @@ public class HelloWorld extends Activity implements SensorEventListener {
 		HttpGet get = new HttpGet();
 		try {
 			get.setURI(new URI(request));
-			// Runs on the calling thread. Only a 200 answer shows the hall of fame, and other
-			// statuses are only logged.
+			// Runs on the button's own thread. Only a 200 answer shows the hall of fame, on the UI
+			// thread, and other statuses are only logged.
 			HttpResponse response = hc.execute(get);
 			String answer = EntityUtils.toString(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -553,7 +562,11 @@ public class HelloWorld extends Activity implements SensorEventListener {
 				rank.setTitle(getResources().getString(R.string.hallOfFame));
 				rank.setMessage(answer);
 				rank.setPositiveButton("OK", null);
-				rank.show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						rank.show();
+					}
+				});
 			}
 			else {
 				Logger.log("status: " + response.getStatusLine().getStatusCode());
@@ -589,8 +602,8 @@ public class HelloWorld extends Activity implements SensorEventListener {
 			String request = "http://scores.example/send?nickname=" + URLEncoder.encode(String.valueOf(NICKNAME), "UTF-8") + "&score=" + URLEncoder.encode(String.valueOf(HIGHSCORE), "UTF-8");
 			Logger.log(request);
 			get.setURI(new URI(request));
-			// The request runs on the thread that called this, which for the dialog button is the
-			// UI thread.
+			// The request runs on the thread that called this, which for the dialog button is a
+			// thread of its own; the rank dialog is shown on the UI thread.
 			HttpResponse response = hc.execute(get);
 			// The body is read before the status is checked. A non-200 answer is only logged and
 			// no dialog is shown.
@@ -602,7 +615,11 @@ public class HelloWorld extends Activity implements SensorEventListener {
 				rank.setMessage(answer);
 				rank.setPositiveButton("OK", null);
 				rank.setNegativeButton("Hall of fame", bh);
-				rank.show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						rank.show();
+					}
+				});
 			}
 			else {
 				Logger.log("status: " + response.getStatusLine().getStatusCode());

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
@@ -19,6 +20,7 @@ import android.preference.PreferenceManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.security.Permission;
+import java.util.function.BooleanSupplier;
 
 import mad.racer.free.R;
 
@@ -37,6 +39,37 @@ public class DialogsTest {
 	private static AlertDialog click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Android's rule: a connection from the main thread throws NetworkOnMainThreadException. */
+	@SuppressWarnings("removal")
+	private static final SecurityManager NO_NETWORK_ON_MAIN_THREAD = new SecurityManager() {
+		@Override
+		public void checkConnect(String host, int port) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				throw new NetworkOnMainThreadException();
+			}
+		}
+
+		@Override
+		public void checkPermission(Permission permission) {
+		}
+	};
+
+	/** Runs the main looper until the request's thread has answered. */
+	private static void await(BooleanSupplier answered) throws InterruptedException {
+		for (int i = 0; i < 1000 && !answered.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(answered.getAsBoolean());
+	}
+
+	/** Presses the button and returns the dialog that the request's answer shows. */
+	private static AlertDialog answer(AlertDialog dialog, int button) throws InterruptedException {
+		click(dialog, button);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -72,7 +105,7 @@ public class DialogsTest {
 		assertFalse(PlayTest.played(game, R.raw.rocketlauncher));
 	}
 
-	/** Shows the high score dialog for this score and presses Send as the given player. */
+	/** Shows the high score dialog for this score as the given player. */
 	private static AlertDialog send(Game game, String nickname, int best) {
 		PreferenceManager.getDefaultSharedPreferences(game.activity).edit().putString("nicknameKey", nickname).commit();
 		game.controller.pause().resume();
@@ -80,35 +113,41 @@ public class DialogsTest {
 		shadowOf(game.activity).clickMenuItem(R.id.showScore);
 		AlertDialog highScore = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Your best score: " + best, message(highScore));
-		return click(highScore, DialogInterface.BUTTON_NEGATIVE);
+		return highScore;
 	}
 
 	@Test
+	@SuppressWarnings("removal")
 	public void sendAnswersTheRankAndHallOfFameListsTheBestFirst() throws Exception {
 		HttpServer server = ScoreServer.start(80);
+		System.setSecurityManager(NO_NETWORK_ON_MAIN_THREAD);
 		try {
 			Game game = Game.start();
-			assertEquals("1", message(send(game, "Alpha", 500)));
-			AlertDialog rank = send(game, "Beta", 300);
+			assertEquals("1", message(answer(send(game, "Alpha", 500), DialogInterface.BUTTON_NEGATIVE)));
+			AlertDialog rank = answer(send(game, "Beta", 300), DialogInterface.BUTTON_NEGATIVE);
 			assertEquals("Your rank", shadowOf(rank).getTitle());
 			assertEquals("2", message(rank));
-			AlertDialog top = click(rank, DialogInterface.BUTTON_NEGATIVE);
+			AlertDialog top = answer(rank, DialogInterface.BUTTON_NEGATIVE);
 			assertEquals("Hall of fame", shadowOf(top).getTitle());
 			assertEquals("1. Alpha 500\n2. Beta 300\n", message(top));
 		} finally {
+			System.setSecurityManager(null);
 			server.stop(0);
 		}
 	}
 
 	@Test
+	@SuppressWarnings("removal")
 	public void sendWithoutANicknameGets400AndNoRank() throws Exception {
 		HttpServer server = ScoreServer.start(80);
+		System.setSecurityManager(NO_NETWORK_ON_MAIN_THREAD);
 		try {
 			Game game = Game.start();
-			AlertDialog answer = send(game, "", 500);
-			assertEquals("High score", shadowOf(answer).getTitle());
-			assertTrue(LaunchTest.logged("status: 400"));
+			click(send(game, "", 500), DialogInterface.BUTTON_NEGATIVE);
+			await(() -> LaunchTest.logged("status: 400"));
+			assertEquals("High score", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		} finally {
+			System.setSecurityManager(null);
 			server.stop(0);
 		}
 	}
