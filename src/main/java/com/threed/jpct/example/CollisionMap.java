@@ -26,8 +26,8 @@ public class CollisionMap {
 	
 	/**
 	 * Places the crater and explosion, then hides up to MAXEXPLOSIONS (6) cars whose center lies
-	 * strictly inside a 400x400 square around the blast in x and z. y is ignored, and cars count
-	 * whether visible or not, each scoring SCOREFORCAR.
+	 * strictly inside a 400x400 square around the blast in x and z. y is ignored, and only visible
+	 * cars count, each scoring SCOREFORCAR.
 	 */
 	public void exterminateAllRadius(SimpleVector explosionPos) {
 		
@@ -40,7 +40,8 @@ public class CollisionMap {
 		for (int i=0; i<cars.length;i++) {
 			if(increm>=MAXEXPLOSIONS) break;
 			SimpleVector carPos = cars[i].getTransformedCenter();
-			if(carPos.x>explosionPos.x-RADIUS 
+			if(cars[i].getVisibility()
+			&& carPos.x>explosionPos.x-RADIUS 
 			&& carPos.x<explosionPos.x+RADIUS
 			&& carPos.z>explosionPos.z-RADIUS
 			&& carPos.z<explosionPos.z+RADIUS) {

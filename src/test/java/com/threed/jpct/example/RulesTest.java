@@ -55,17 +55,17 @@ public class RulesTest {
 	}
 
 	@Test
-	public void aBlastClearsAtMostSixCarsStrictlyInsideItsSquare() {
+	public void aBlastClearsAtMostSixVisibleCarsStrictlyInsideItsSquare() {
 		Game game = Game.start();
 		Car[] cars = Game.get(game.gm, "cars");
 		SimpleVector blast = new SimpleVector(0, 0, 10000);
-		for (int i = 0; i < 9; i++) {
-			cars[i].enable();
-			cars[i].setOrigin(new SimpleVector(i == 8 ? 200 : 10 * i, 0, 10000 - 10 * i));
+		for (int i = 0; i < 11; i++) {
+			cars[i].setVisibility(i >= 2);
+			cars[i].setOrigin(new SimpleVector(i == 10 ? 200 : 10 * i, 0, 10000 - 10 * i));
 		}
 		Game.<CollisionMap>get(game.gm, "colMap").exterminateAllRadius(blast);
-		for (int i = 0; i < 9; i++) {
-			assertEquals(i >= 6, cars[i].getVisibility());
+		for (int i = 0; i < 11; i++) {
+			assertEquals(i >= 8, cars[i].getVisibility());
 		}
 		ScoreManager scores = Game.get(game.gm, "scoreManager");
 		for (int i = 0; i < 200; i++) {
