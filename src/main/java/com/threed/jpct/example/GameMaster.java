@@ -1,5 +1,6 @@
 package com.threed.jpct.example;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Vibrator;
@@ -348,7 +349,7 @@ public class GameMaster {
         vibra = vib;
         helloWorld = HW;
         musicManager =new MediaPlayer();
-        soundManager = new SoundPool(MAXSOUNDS,Integer.MIN_VALUE,0);
+        soundManager = new SoundPool(MAXSOUNDS,AudioManager.STREAM_MUSIC,0);
         preloadSoundBank();
         Config.farPlane = 4000f;
         Config.autoMaintainAspectRatio = true;

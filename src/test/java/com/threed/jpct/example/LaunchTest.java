@@ -33,6 +33,7 @@ public class LaunchTest {
 		assertTrue(game.activity.findViewById(R.id.ad) instanceof AdView);
 		assertTrue(shadowOf(game.activity.getSystemService(SensorManager.class)).hasListener(game.activity));
 		assertTrue(logged("TEXTURE MEMORY"));
+		assertTrue(ShadowLog.getLogsForTag("AudioAttributes").isEmpty());
 		assertEquals(1, game.gm.getGameState());
 	}
 
