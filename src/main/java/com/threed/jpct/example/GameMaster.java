@@ -1479,10 +1479,11 @@ public class GameMaster {
 
     private void sManager() {
         if (MUSICSUPPORT) {
-            // Music only starts in the in-game state. A new player is created whenever the
-            // previous track is not playing, so the track restarts after it ends. This also runs
-            // from the menu loop, where the state check keeps it silent.
+            // Music only starts in the in-game state. A new player replaces the released previous
+            // one whenever its track is not playing, so the track restarts after it ends. This also
+            // runs from the menu loop, where the state check keeps it silent.
             if (!musicManager.isPlaying() && getGameState() == INGAMESTATE) {
+                musicManager.release();
                 musicManager = MediaPlayer.create(HelloWorld.getContext(), R.raw.music);
                 musicManager.start();
                 musicManager.setVolume(0.2f, 0.2f);

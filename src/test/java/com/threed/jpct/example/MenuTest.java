@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The 3D menu, the slot machine, keys, pause and the camera switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,8 @@ public class MenuTest {
 		Game game = Game.start();
 		game.tapMenu();
 		game.frames(1);
-		assertTrue(Game.<MediaPlayer>get(game.gm, "musicManager").isPlaying());
+		MediaPlayer first = Game.get(game.gm, "musicManager");
+		assertTrue(first.isPlaying());
 		game.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, game.gm.getGameState());
 		assertFalse(Game.<MediaPlayer>get(game.gm, "musicManager").isPlaying());
@@ -66,6 +68,7 @@ public class MenuTest {
 		game.frames(1);
 		assertEquals(0, game.gm.getGameState());
 		assertTrue(Game.<MediaPlayer>get(game.gm, "musicManager").isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		game.controller.pause();
 		assertFalse(Game.<MediaPlayer>get(game.gm, "musicManager").isPlaying());
 		game.controller.resume();
