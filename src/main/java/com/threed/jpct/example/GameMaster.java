@@ -1582,6 +1582,8 @@ public class GameMaster {
                 carshadow[a].setOrigin(cars[a].getTransformedCenter());
                 // The shadow sits 4 units below the car's centre, since y grows downward.
                 carshadow[a].translate(0f,4f,0f);
+            } else if (carshadow[a].getVisibility()) {
+                carshadow[a].disable();
             }
         }
     }
