@@ -1679,6 +1679,7 @@ public class GameMaster {
         }
         crash.flyAround();
         frenty.flyAround();
+        bigbaby.flyAround();
         bike.moveBackward();
         bike.setSpeed(20f);
         bike.rotateY(0.1f);
