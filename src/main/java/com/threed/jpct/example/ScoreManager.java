@@ -133,6 +133,7 @@ public class ScoreManager {
 			SCORES[i]=new ScoreEvent(0);
 		}
 		SCORE=0;
+		FRAME=MAXFRAME;
 		scoreLabel.setVisibility(false);
 	}
 }
