@@ -165,11 +165,12 @@ public class HelloWorld extends Activity implements SensorEventListener {
 		Logger.log("onCreate");
 
 		// A recreated activity takes over every field of the first instance through reflection, so
-		// worlds, textures, frame buffer and GameMaster are reused rather than rebuilt. mGLView
-		// and renderer are reassigned below, so those two fields end up belonging to this
-		// instance.
+		// worlds, textures, frame buffer and GameMaster are reused rather than rebuilt. adView,
+		// mGLView and renderer are reassigned after it, so those fields end up belonging to this
+		// instance, and each activity destroys its own ad view.
 		if (master != null) {
 			copy(master);
+			adView = (AdView) findViewById(R.id.ad);
 		}
 		super.onCreate(savedInstanceState);
 		mGLView = (GLSurfaceView) findViewById(R.id.surface_view);
