@@ -10,8 +10,8 @@ public class BikeListener implements CollisionListener {
 	private GameMaster gameMaster = null;
 	private int CRATESOUND = 0;
 
-	public BikeListener(int CRASHSOUND, GameMaster game) {
-		CRATESOUND = CRASHSOUND;
+	public BikeListener(int crateSound, GameMaster game) {
+		CRATESOUND = crateSound;
 		gameMaster = game;
 	}
 

@@ -1184,11 +1184,11 @@ public class GameMaster {
         }
         for (a = 0; a < MAXBOMBS; a++) {
             if (bombs[a].getVisibility()) {
-                SimpleVector cratePos = bombs[a].getTransformedCenter();
-                if (cratePos.z < edgePos.z) {
+                SimpleVector bombPos = bombs[a].getTransformedCenter();
+                if (bombPos.z < edgePos.z) {
                     bombs[a].disable();
                 }
-                if (cratePos.z > deletedFarVec.z) {
+                if (bombPos.z > deletedFarVec.z) {
                     bombs[a].disable();
                 }
             }
@@ -1206,11 +1206,11 @@ public class GameMaster {
         }
         for (a = 0; a < MAXCOPS; a++) {
             if (cops[a].getVisibility()) {
-                SimpleVector carPos = cops[a].getTransformedCenter();
-                if (carPos.z < edgePos.z) {
+                SimpleVector copPos = cops[a].getTransformedCenter();
+                if (copPos.z < edgePos.z) {
                     cops[a].disable();
                 }
-                if (carPos.z > deletedFarVec.z) {
+                if (copPos.z > deletedFarVec.z) {
                     cops[a].disable();
                 }
             }

@@ -25,10 +25,10 @@ public class Helicopter extends AbstractEntity {
 		MODEL=Loader.loadSerializedObject(HelloWorld.getContext().getResources().openRawResource(R.raw.apache));
 	}
 	
-	public Helicopter(Bike boike, Propeller proppy) {
+	public Helicopter(Bike bike, Propeller propeller) {
 		super(MODEL);
-		bike = boike;
-		propeller = proppy;
+		this.bike = bike;
+		this.propeller = propeller;
 		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS+Object3D.COLLISION_CHECK_SELF);
 		setVisibility(false);
 	}

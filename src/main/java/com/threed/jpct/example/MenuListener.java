@@ -8,8 +8,8 @@ public class MenuListener implements CollisionListener
   {
 		private MenuMaster menuMaster = null;
   
-  	public MenuListener(MenuMaster opps) {
-  		menuMaster = opps;
+  	public MenuListener(MenuMaster menuMaster) {
+  		this.menuMaster = menuMaster;
   	}
   				
 	/** The CollisionListener interface requires this method. */

@@ -51,11 +51,11 @@ public class MenuMaster {
 	private int menuType = 0;
 	private float menuXdev = 0;
 	
-	public MenuMaster(World nowWorld, FrameBuffer numbah, HelloWorld daddy, GameMaster pops) {
-		helloWorld = daddy;
-		gameMaster = pops;
+	public MenuMaster(World nowWorld, FrameBuffer fb, HelloWorld helloWorld, GameMaster gameMaster) {
+		this.helloWorld = helloWorld;
+		this.gameMaster = gameMaster;
 		world = nowWorld;
-		fb = numbah;
+		this.fb = fb;
 		
 		//setup camera
 		camera = world.getCamera();

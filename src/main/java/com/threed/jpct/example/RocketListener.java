@@ -12,10 +12,10 @@ public class RocketListener implements CollisionListener {
 	private GameMaster gm = null;
 	private ScoreManager scoreManager = null;
 	
-	public RocketListener(CollisionMap GLSL, GameMaster GLT, ScoreManager fabio) {
-			TNT = GLSL;
-			gm = GLT;
-			scoreManager = fabio;
+	public RocketListener(CollisionMap TNT, GameMaster gm, ScoreManager scoreManager) {
+			this.TNT = TNT;
+			this.gm = gm;
+			this.scoreManager = scoreManager;
 	}
   				
 	/** The CollisionListener interface requires this method. */
