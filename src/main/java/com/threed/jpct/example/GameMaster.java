@@ -855,8 +855,7 @@ public class GameMaster {
             // Up to 40 random x positions in -300..299 are tried. If every try lands in an
             // occupied cell, no car is spawned this time.
             for (int kk = 0; kk < 40; kk++) {
-                Float x = (float) (Rnd.nextInt(600) - 300);
-                createPos.x = x;
+                createPos.x = Rnd.nextInt(600) - 300;
                 if (checkAvailablePlace(createPos)) {
                     ccar.enable();
                     ccar.setRotationMatrix(new Matrix());
@@ -1527,7 +1526,7 @@ public class GameMaster {
         int a = 0;
         for (a = 0; a < MAXCARS; a++) {
             if (cars[a].getVisibility()) {
-                Float s = cars[a].SIZE;
+                float s = cars[a].SIZE;
                 // Flares are matched to cars by index, which is why MAXFLARES must be at least
                 // MAXCARS.
                 CarFlare flareL = flaresL[a];
@@ -1557,7 +1556,7 @@ public class GameMaster {
                 SimpleVector camPos = camera.getPosition();
                 SimpleVector flarePos = flareL.getTransformedCenter();
                 // Scale flares with distance from the camera
-                Float scaleFactor = camPos.calcSub(flarePos).length() / 200f ;
+                float scaleFactor = camPos.calcSub(flarePos).length() / 200f ;
                 flareL.setScale(scaleFactor);
                 flareR.setScale(scaleFactor);
             } else {

@@ -83,7 +83,7 @@ public class Helicopter extends AbstractEntity {
 		rotateZ(-(float)Math.toRadians(HELICROT*4));
 		
 		// Sideways drift per call equals HELICROT, so it is 10 units when fully banked.
-		turnPos.x = (float)HELICROT;
+		turnPos.x = HELICROT;
 		
 		SimpleVector translate = getZAxis();
 		translate.scalarMul(speed);

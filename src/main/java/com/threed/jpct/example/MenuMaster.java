@@ -18,8 +18,8 @@ public class MenuMaster {
 	 */
 	private static SimpleVector DEFAULTCAMERAPOSITION = new SimpleVector(0,0,-16);
 	private static SimpleVector DEFAULTMENUPOS = new SimpleVector(0,0,0);
-	private static float FRICTION = (float) 0.01f;
-	private static float BORDER = (float) 0.01f;
+	private static float FRICTION = 0.01f;
+	private static float BORDER = 0.01f;
 	
 	/**
 	 * Maps a picked polygon to a button id. Each button spans two consecutive polygons, so
