@@ -17,8 +17,6 @@ public abstract class Car extends AbstractEntity {
 		setCollisionMode(Object3D.COLLISION_CHECK_SELF
 				| Object3D.COLLISION_CHECK_OTHERS);
 		setVisibility(false);
-		
-		Random rnd = new Random();
 	}
 
 	/**

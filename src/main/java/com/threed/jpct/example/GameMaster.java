@@ -1085,7 +1085,6 @@ public class GameMaster {
             if (!bike.getVisibility()) {
                 bike.setVisibility(true);
             }
-            bike.getTransformedCenter();
             SimpleVector oldCameraPos = camera.getPosition();
             // Moving camera only X,Y
             SimpleVector bPos = bike.getTransformedCenter();

@@ -545,7 +545,6 @@ public class HelloWorld extends Activity implements SensorEventListener {
 	}
 
 	private void viewTop() {
-		new RankButtonHandler();
 		String request = "http://scores.example/gettop";
 		Logger.log(request);
 
@@ -635,8 +634,6 @@ public class HelloWorld extends Activity implements SensorEventListener {
 	}
 
 	private void creditsview() {
-		AlertDialog creditsWindow = new AlertDialog.Builder(this).create();
-		creditsWindow.setTitle(R.string.creditsTitle);
 		new AlertDialog.Builder(mContext).setTitle(R.string.creditsTitle).setMessage(R.string.creditsText).setPositiveButton("OK", null).show();
 	}
 
