@@ -119,7 +119,7 @@ public class Bike extends AbstractEntity {
 		int rightObject = checkForCollision(rightCheck, 40);
 		int frontObject = checkForCollision(frontCheck, 40);
 
-		if (leftObject != 0xFFFFFF9C) {
+		if (leftObject != Object3D.COLLISION_NONE) {
 			Object3D b=world.getObject(leftObject);
 			
 			if ( b instanceof Car) {
@@ -127,7 +127,7 @@ public class Bike extends AbstractEntity {
 			}
 		}
 
-		if (rightObject != 0xFFFFFF9C) {
+		if (rightObject != Object3D.COLLISION_NONE) {
 			Object3D b=world.getObject(rightObject);
 			
 			if ( b instanceof Car) {
@@ -135,7 +135,7 @@ public class Bike extends AbstractEntity {
 			}
 		}
 
-		if (frontObject != 0xFFFFFF9C) {
+		if (frontObject != Object3D.COLLISION_NONE) {
 			Object3D b=world.getObject(frontObject);
 			
 			if ( b instanceof Car) {

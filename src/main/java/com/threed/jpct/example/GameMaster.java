@@ -698,7 +698,7 @@ public class GameMaster {
             bigbaby.addParent(frenty);
         }
         bike.LIFE = bike.MAXLIFE;
-        bike.NOWROCKETS = 4;
+        bike.NOWROCKETS = bike.MAXROCKETS;
         SPEED = 0;
         SCORE = 0;
         generateBlankMap();
