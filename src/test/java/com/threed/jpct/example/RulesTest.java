@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: score slots and table, the six-digit board, blasts and spawn cells. */
+/** The rules the game rests on: score slots and table, the six-digit board, blasts and spawn cells. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
