@@ -559,22 +559,14 @@ public class GameMaster {
 
     private void preloadSoundBank() {
         SOUNDBANK = new int[SOUNDBANKSIZE];
-        int SOUNDID = soundManager.load(HelloWorld.getContext(), R.raw.boom, 0);
-        SOUNDBANK[EXPLOSIONSOUND] = SOUNDID;
-        SOUNDID = soundManager.load(HelloWorld.getContext(), R.raw.rocketlauncher, 0);
-        SOUNDBANK[ROCKETSOUND] = SOUNDID;
-        SOUNDID = soundManager.load(HelloWorld.getContext(), R.raw.pickup, 0);
-        SOUNDBANK[CRATESOUND] = SOUNDID;
-        SOUNDID = soundManager.load(HelloWorld.getContext(), R.raw.nobullets, 0);
-        SOUNDBANK[NOBULLETSOUND] = SOUNDID;
-        SOUNDID = soundManager.load(HelloWorld.getContext(), R.raw.crashsound, 0);
-        SOUNDBANK[CRASHSOUND] = SOUNDID;
-        SOUNDID = soundManager.load(HelloWorld.getContext(), R.raw.apachesound, 0);
-        SOUNDBANK[APACHESOUND] = SOUNDID;
-        SOUNDID = soundManager.load(HelloWorld.getContext(), R.raw.slot, 0);
-        SOUNDBANK[SLOTSOUND] = SOUNDID;
-        SOUNDID = soundManager.load(HelloWorld.getContext(), R.raw.roll, 0);
-        SOUNDBANK[ROLLSOUND] = SOUNDID;
+        SOUNDBANK[EXPLOSIONSOUND] = soundManager.load(HelloWorld.getContext(), R.raw.boom, 0);
+        SOUNDBANK[ROCKETSOUND] = soundManager.load(HelloWorld.getContext(), R.raw.rocketlauncher, 0);
+        SOUNDBANK[CRATESOUND] = soundManager.load(HelloWorld.getContext(), R.raw.pickup, 0);
+        SOUNDBANK[NOBULLETSOUND] = soundManager.load(HelloWorld.getContext(), R.raw.nobullets, 0);
+        SOUNDBANK[CRASHSOUND] = soundManager.load(HelloWorld.getContext(), R.raw.crashsound, 0);
+        SOUNDBANK[APACHESOUND] = soundManager.load(HelloWorld.getContext(), R.raw.apachesound, 0);
+        SOUNDBANK[SLOTSOUND] = soundManager.load(HelloWorld.getContext(), R.raw.slot, 0);
+        SOUNDBANK[ROLLSOUND] = soundManager.load(HelloWorld.getContext(), R.raw.roll, 0);
     }
 
     // EXTERNAL GAME CONTROLS
